@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostAppWidgetManager.class)
-
 public class WidgetStopKeyTest {
 
 	private static final int[] WIDGET_IDS = {1, 2};
