@@ -90,6 +90,9 @@ public class WidgetStopKeyService extends Service {
 			onChangeLocale();
 		}
 		
+		// The work is done; stops unless a newer start has come in meanwhile.
+		stopSelf(startId);
+		
         // Not sticky: after the process is killed, the service is not restarted until another
         // start request.
         return START_NOT_STICKY;

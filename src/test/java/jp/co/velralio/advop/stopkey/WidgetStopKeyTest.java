@@ -36,6 +36,7 @@ public class WidgetStopKeyTest {
 
 	private Application app;
 	private ShadowAppWidgetManager host;
+	private final List<WidgetStopKeyService> services = new ArrayList<>();
 
 	@Before
 	public void bindWidgets() {
@@ -53,7 +54,7 @@ public class WidgetStopKeyTest {
 		List<Intent> started = new ArrayList<>();
 		for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
 			started.add(next);
-			Robolectric.buildService(WidgetStopKeyService.class, next).create().startCommand(0, 1);
+			services.add(Robolectric.buildService(WidgetStopKeyService.class, next).create().startCommand(0, 1).get());
 		}
 		return started;
 	}
@@ -115,6 +116,7 @@ public class WidgetStopKeyTest {
 	public void lastWidgetRemovedStartsServiceAndDrawsNothing() {
 		assertLifecycle(toProvider(AppWidgetManager.ACTION_APPWIDGET_DISABLED), WidgetStopKeyService.ON_DISABLED);
 		assertNothingDrawn();
+		assertEquals(1, shadowOf(services.get(0)).getStopSelfId());
 	}
 
 	@Test
